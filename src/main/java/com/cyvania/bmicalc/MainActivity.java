@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvania.kernel.RateDialog;
 import com.cyvania.kernel.SaActivity;
+import com.cyvania.kernel.SaAppSettings;
 
 /**
  * The main screen: the inputs, the unit and gender pickers and the results. Each field writes its
@@ -68,6 +70,14 @@ public class MainActivity extends SaActivity {
         ivFat = (ImageView)findViewById(R.id.iv_fat);
 
         updateUI(true);
+    }
+
+    /**
+     * RateDialog finishes the activity, at once or when its dialog closes.
+     */
+    @Override
+    public void onBackPressed() {
+        new RateDialog().getRateDialog(this, app, app.setts, app.setts.bRatingConditionAppSpecific);
     }
 
     EditText watch(int id) {
@@ -150,6 +160,12 @@ public class MainActivity extends SaActivity {
         tvComment.setTextColor(getResources().getColor(engine.getBMIClassColor()));
         tvFat.setText(engine.getFat());
         tvIdealWeight.setText(engine.getIdealWeight());
+
+        // This app's own condition for the rate prompt: a BMI result has been shown.
+        if ((engine.fBMI > 0) && !app.setts.bRatingConditionAppSpecific) {
+            app.setts.bRatingConditionAppSpecific = true;
+            app.setts.save(SaAppSettings.RATING_CONDITION_APP_SPECIFIC, true);
+        }
     }
 
     public void resetHeightFields() {
