@@ -67,6 +67,7 @@ public class RatePromptTest {
         assertTrue(app.setts.getBoolean(SaAppSettings.RATING_CONDITION_APP_SPECIFIC, false));
         assertEquals(app.getString(R.string.rate_dlg_later), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals(app.getString(R.string.rate_dlg_never), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals(app.getString(R.string.rate_dlg_rate_5_stars), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
