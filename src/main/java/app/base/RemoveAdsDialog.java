@@ -93,7 +93,7 @@ public class RemoveAdsDialog {
         return true;
     }
 
-    private class CountdownTask extends AsyncTask<String, Void, String> {
+    private class CountdownTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
 
@@ -102,7 +102,7 @@ public class RemoveAdsDialog {
                 // app.feedbackUrl.
                 for (int i = 0; i < 20; i++) {
                     if (app.feedbackUrl.length() > 0) {
-                        removeAdsButton.setText(app.feedbackUrl);
+                        publishProgress(app.feedbackUrl);
                         break;
                     }
                     Thread.sleep(500);
@@ -117,7 +117,7 @@ public class RemoveAdsDialog {
                         if (dismissed)
                             break;
                         Thread.sleep(2000);
-                        removeAdsButton.setText(useCustomText ? app.getResString(StringIds.PLEASE_WAIT) : app.feedbackUrl);
+                        publishProgress(useCustomText ? app.getResString(StringIds.PLEASE_WAIT) : app.feedbackUrl);
                         useCustomText = !useCustomText;
                     }
                 }
@@ -128,6 +128,12 @@ public class RemoveAdsDialog {
             }
 
             return "";
+        }
+
+        // The label is set here, on the UI thread, as a view may not be changed from the loop.
+        @Override
+        protected void onProgressUpdate(String... values) {
+            removeAdsButton.setText(values[0]);
         }
 
         @Override

@@ -306,13 +306,13 @@ public class BMICalcEngine {
     }
 
     /**
-     * Recomputes BMI, which also overwrites fBMI. Ages under 1 give 0. Example: BMI 22.86, age 30,
-     * male: 27.43 + 6.9 - 10.8 - 5.4 ≈ 18.1%.
+     * Recomputes BMI, which also overwrites fBMI. No BMI or ages under 1 give 0. Example: BMI
+     * 22.86, age 30, male: 27.43 + 6.9 - 10.8 - 5.4 ≈ 18.1%.
      */
     float getFloatFat() {
         float fCurrentBMI = getFloatBMI();
         
-        if ((fCurrentBMI > 100) || (fAge < 1))
+        if ((fCurrentBMI <= 0) || (fCurrentBMI > 100) || (fAge < 1))
             return 0;
 
         // Only GENDER_MALE subtracts the male term, so an unset gender 0 is treated as female

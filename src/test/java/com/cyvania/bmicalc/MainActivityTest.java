@@ -89,6 +89,9 @@ public class MainActivityTest {
     @Test
     public void typingComputesAndSavesResults() {
         start();
+        type(R.id.et_height_cm, "175");
+        type(R.id.et_age, "80");
+        assertEquals("?", text(R.id.tv_fat));
         enterMale175cm70kg30();
 
         assertEquals("22.9", text(R.id.tv_bmi));

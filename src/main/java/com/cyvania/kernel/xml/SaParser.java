@@ -14,6 +14,7 @@ public class SaParser
     public static ArrayList<SaTag> get(File file)
     {
         ArrayList<SaTag> alSaTags = null;
+        InputStream is = null;
         try
         {
             String nodeName = "";
@@ -27,7 +28,7 @@ public class SaParser
                 factory.setNamespaceAware(true);
                 XmlPullParser xpp = factory.newPullParser();
 
-                InputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
                 xpp.setInput(is, "UTF-8");
 
                 int eventType = xpp.getEventType();
@@ -75,8 +76,6 @@ public class SaParser
                     eventType = xpp.next();
                 }
                 //end while
-
-                is.close();
             }
         }
         catch (Exception ex)
@@ -85,6 +84,11 @@ public class SaParser
             // Any parse or I/O failure returns null, while a missing file returns an empty list,
             // so callers must handle both cases.
             alSaTags = null;
+        }
+        finally
+        {
+            // Closed on failure too, so a malformed or unreadable file leaves no stream open.
+            try { if (is != null) is.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
         return alSaTags;
     }
