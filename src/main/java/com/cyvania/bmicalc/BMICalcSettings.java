@@ -1,5 +1,7 @@
 package com.cyvania.bmicalc;
 
+import android.content.Context;
+
 import com.cyvania.kernel.SaAppSettings;
 
 /**
@@ -18,9 +20,9 @@ public class BMICalcSettings extends SaAppSettings {
     public static final String WEIGHT_ST = "WeightST";
     public static final String WEIGHT_LB = "WeightLB";
 
-    public int iGender = 1;
-    public int iHeightUnit = 1; 
-    public int iWeightUnit = 1; 
+    public int iGender = BMICalcEngine.GENDER_MALE;
+    public int iHeightUnit = BMICalcEngine.HEIGHT_UNIT_CM; 
+    public int iWeightUnit = BMICalcEngine.WEIGHT_UNIT_KG; 
 
     public float fAge = 0;
     public float fHeightCM = 0;
@@ -40,18 +42,17 @@ public class BMICalcSettings extends SaAppSettings {
         saveSetts();
         if (lFirstRegisteredLaunchMillis == 0) {
             lFirstRegisteredLaunchMillis = System.currentTimeMillis();
-            save("FirstRegisteredLaunchMillis", lFirstRegisteredLaunchMillis);
+            save(FIRST_REGISTERED_LAUNCH_MILLIS, lFirstRegisteredLaunchMillis);
         }
     }
 
     public void refresh(BMICalcApp app) {
-        // Mode 0 is Context.MODE_PRIVATE. The file is assigned before the reads below.
-        spAppSetts = app.getSharedPreferences("SaAppSettings", 0);
+        // The file is assigned before the reads below.
+        spAppSetts = app.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 
-        // Default 1 means male, cm and kg in BMICalcEngine terms.
-        iGender = getInt(GENDER, 1);
-        iHeightUnit = getInt(HEIGHT_UNIT, 1);
-        iWeightUnit = getInt(WEIGHT_UNIT, 1);
+        iGender = getInt(GENDER, BMICalcEngine.GENDER_MALE);
+        iHeightUnit = getInt(HEIGHT_UNIT, BMICalcEngine.HEIGHT_UNIT_CM);
+        iWeightUnit = getInt(WEIGHT_UNIT, BMICalcEngine.WEIGHT_UNIT_KG);
         
         fAge = getFloat(AGE, 0);
         fHeightCM = getFloat(HEIGHT_CM, 0);
@@ -61,12 +62,12 @@ public class BMICalcSettings extends SaAppSettings {
         fWeightST = getFloat(WEIGHT_ST, 0);
         fWeightLB = getFloat(WEIGHT_LB, 0);
         
-        lFirstRegisteredLaunchMillis = getLong("FirstRegisteredLaunchMillis", 0);
-        bRatingConditionAppSpecific = getBoolean("RatingConditionAppSpecific", false);
-        lLastAskForRateMillis = getLong("LastAskForRateMillis", 0);
-        iMonetizerAdsMode = getInt("MonetizerAdsMode", 0);
-        lMonetizerRemoveAdsLastCheckMillis = getLong("MonetizerRemoveAdsLastCheckMillis", 0);
-        lMonetizerRemoveAdsLastRequestMillis = getLong("MonetizerRemoveAdsLastRequestMillis", 0);
+        lFirstRegisteredLaunchMillis = getLong(FIRST_REGISTERED_LAUNCH_MILLIS, 0);
+        bRatingConditionAppSpecific = getBoolean(RATING_CONDITION_APP_SPECIFIC, false);
+        lLastAskForRateMillis = getLong(LAST_ASK_FOR_RATE_MILLIS, 0);
+        iMonetizerAdsMode = getInt(MONETIZER_ADS_MODE, MONETIZER_ADS_MODE_ENABLED);
+        lMonetizerRemoveAdsLastCheckMillis = getLong(MONETIZER_REMOVE_ADS_LAST_CHECK_MILLIS, 0);
+        lMonetizerRemoveAdsLastRequestMillis = getLong(MONETIZER_REMOVE_ADS_LAST_REQUEST_MILLIS, 0);
     }
 
     /**
