@@ -21,16 +21,16 @@ public class BMICalcDialog {
 
         items =  new CharSequence[]{actActual.getString(R.string.male), actActual.getString(R.string.female)};
 
-        // Gender 1 checks item 0 (male). Any other value, including 0, checks item 1 (female).
-        builder.setSingleChoiceItems(items, ((app.engine.iGender == 1) ? 0 : 1 ), new DialogInterface.OnClickListener() {
+        // Male checks item 0. Any other value, including 0, checks item 1 (female).
+        builder.setSingleChoiceItems(items, ((app.engine.iGender == BMICalcEngine.GENDER_MALE) ? 0 : 1 ), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity mAct = (MainActivity)actActual;
                 if (which == 1) {
-                    app.engine.iGender = 2;
-                    app.setts.iGender = 2;
+                    app.engine.iGender = BMICalcEngine.GENDER_FEMALE;
+                    app.setts.iGender = BMICalcEngine.GENDER_FEMALE;
                 } else {
-                    app.engine.iGender = 1;
-                    app.setts.iGender = 1;
+                    app.engine.iGender = BMICalcEngine.GENDER_MALE;
+                    app.setts.iGender = BMICalcEngine.GENDER_MALE;
                 }
 
                 // Gender is saved and the UI refreshed even when the same gender is picked again.
@@ -51,7 +51,7 @@ public class BMICalcDialog {
         items =  new CharSequence[]{actActual.getString(R.string.cm).toUpperCase(),
                 (actActual.getString(R.string.ft) + " + " + actActual.getString(R.string.in)).toUpperCase()};
 
-       builder.setSingleChoiceItems(items, ((app.engine.iHeightUnit == 1) ? 0 : 1 ), new DialogInterface.OnClickListener() {
+       builder.setSingleChoiceItems(items, ((app.engine.iHeightUnit == BMICalcEngine.HEIGHT_UNIT_CM) ? 0 : 1 ), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity mAct = (MainActivity)actActual;
                 boolean bChanged;
@@ -59,15 +59,15 @@ public class BMICalcDialog {
                 if (which == 1) {
                     // Compare before overwriting the unit; checked after the assignment, this
                     // would always be false.
-                    bChanged = (app.engine.iHeightUnit == 1);
+                    bChanged = (app.engine.iHeightUnit == BMICalcEngine.HEIGHT_UNIT_CM);
 
-                    app.engine.iHeightUnit = 2;
-                    app.setts.iHeightUnit = 2;
+                    app.engine.iHeightUnit = BMICalcEngine.HEIGHT_UNIT_FT_IN;
+                    app.setts.iHeightUnit = BMICalcEngine.HEIGHT_UNIT_FT_IN;
                 } else {
-                    bChanged = (app.engine.iHeightUnit == 2);
+                    bChanged = (app.engine.iHeightUnit == BMICalcEngine.HEIGHT_UNIT_FT_IN);
 
-                    app.engine.iHeightUnit = 1;
-                    app.setts.iHeightUnit = 1;
+                    app.engine.iHeightUnit = BMICalcEngine.HEIGHT_UNIT_CM;
+                    app.setts.iHeightUnit = BMICalcEngine.HEIGHT_UNIT_CM;
                 }
 
                 // Only a real unit switch clears the height fields, since their values belong to
@@ -95,11 +95,11 @@ public class BMICalcDialog {
                                     actActual.getString(R.string.lb).toUpperCase(),
                                     (actActual.getString(R.string.st) + " + " + actActual.getString(R.string.lb)).toUpperCase()};
 
-        // Weight unit 1, 2, 3 maps to item 0, 1, 2; any other value checks kg.
+        // Kg, lb and st + lb map to item 0, 1, 2; any other value checks kg.
         int iCheckedItem = 0;
-        if (app.engine.iWeightUnit == 2)
+        if (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_LB)
             iCheckedItem = 1;
-        if (app.engine.iWeightUnit == 3)
+        if (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_ST_LB)
             iCheckedItem = 2;
 
         builder.setSingleChoiceItems(items, iCheckedItem, new DialogInterface.OnClickListener() {
@@ -109,22 +109,22 @@ public class BMICalcDialog {
 
                 if (which == 2) {
                     // True only when the previous unit was one of the other two known units. A
-                    // stored value outside 1..3 counts as unchanged, so the fields are kept and
-                    // nothing is saved.
-                    bChanged = (app.engine.iWeightUnit == 2) || (app.engine.iWeightUnit == 1);
+                    // stored value that is none of the three units counts as unchanged, so the
+                    // fields are kept and nothing is saved.
+                    bChanged = (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_LB) || (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_KG);
 
-                    app.engine.iWeightUnit = 3;
-                    app.setts.iWeightUnit = 3;
+                    app.engine.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_ST_LB;
+                    app.setts.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_ST_LB;
                 } else if (which == 1) {
-                    bChanged = (app.engine.iWeightUnit == 3) || (app.engine.iWeightUnit == 1);
+                    bChanged = (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_ST_LB) || (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_KG);
 
-                    app.engine.iWeightUnit = 2;
-                    app.setts.iWeightUnit = 2;
+                    app.engine.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_LB;
+                    app.setts.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_LB;
                 } else {
-                    bChanged = (app.engine.iWeightUnit == 3) || (app.engine.iWeightUnit == 2);
+                    bChanged = (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_ST_LB) || (app.engine.iWeightUnit == BMICalcEngine.WEIGHT_UNIT_LB);
 
-                    app.engine.iWeightUnit = 1;
-                    app.setts.iWeightUnit = 1;
+                    app.engine.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_KG;
+                    app.setts.iWeightUnit = BMICalcEngine.WEIGHT_UNIT_KG;
                 }
 
                 if (bChanged) {
