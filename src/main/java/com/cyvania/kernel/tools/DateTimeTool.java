@@ -71,24 +71,24 @@ public class DateTimeTool {
 	}//public String getDiff(long diff) {
 
 	/**
-	 * The day numbers 1 to 7 match Calendar.SUNDAY to Calendar.SATURDAY. Any other value returns
-	 * 0, which is not a string resource.
+	 * Takes a day from Calendar.SUNDAY to Calendar.SATURDAY. Any other value returns 0, which is
+	 * not a string resource.
 	 */
 	public int getDayNameRes(int day) {
 		switch (day) {
-			case 1:
+			case Calendar.SUNDAY:
 				return R.string.sunday;
-			case 2:
+			case Calendar.MONDAY:
 				return R.string.monday;
-			case 3:
+			case Calendar.TUESDAY:
 				return R.string.tuesday;
-			case 4:
+			case Calendar.WEDNESDAY:
 				return R.string.wednesday;
-			case 5:
+			case Calendar.THURSDAY:
 				return R.string.thursday;
-			case 6:
+			case Calendar.FRIDAY:
 				return R.string.friday;
-			case 7:
+			case Calendar.SATURDAY:
 				return R.string.saturday;
 			default:
 				return 0;
