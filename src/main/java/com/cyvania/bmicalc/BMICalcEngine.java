@@ -207,7 +207,7 @@ public class BMICalcEngine {
      */
     String getBMI() {
         float val = getFloatBMI();
-        return (val > 0) ? "" + app._nt.getFloatClearZeros(val, 1) : app.getResStr(R.string.question_mark);
+        return (val > 0) ? app._nt.getFloatClearZeros(val, 1) : app.getResStr(R.string.question_mark);
     }
 
     /**

@@ -45,9 +45,9 @@ public class MainActivity extends SaActivity {
         etWeightST = watch(R.id.et_weight_st);
         etWeightLB = watch(R.id.et_weight_lb);
 
-        btnGender = (Button)findViewById(R.id.btn_gender);
-        btnHeightUnit = (Button)findViewById(R.id.btn_height_unit);
-        btnWeightUnit = (Button)findViewById(R.id.btn_weight_unit);
+        btnGender = findViewById(R.id.btn_gender);
+        btnHeightUnit = findViewById(R.id.btn_height_unit);
+        btnWeightUnit = findViewById(R.id.btn_weight_unit);
         View.OnClickListener clickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (v == btnGender)
@@ -62,12 +62,12 @@ public class MainActivity extends SaActivity {
         btnHeightUnit.setOnClickListener(clickListener);
         btnWeightUnit.setOnClickListener(clickListener);
 
-        tvBMI = (TextView)findViewById(R.id.tv_bmi);
-        tvComment = (TextView)findViewById(R.id.tv_comment);
-        tvFat = (TextView)findViewById(R.id.tv_fat);
-        tvIdealWeight = (TextView)findViewById(R.id.tv_ideal_weight);
-        ivSkinny = (ImageView)findViewById(R.id.iv_skinny);
-        ivFat = (ImageView)findViewById(R.id.iv_fat);
+        tvBMI = findViewById(R.id.tv_bmi);
+        tvComment = findViewById(R.id.tv_comment);
+        tvFat = findViewById(R.id.tv_fat);
+        tvIdealWeight = findViewById(R.id.tv_ideal_weight);
+        ivSkinny = findViewById(R.id.iv_skinny);
+        ivFat = findViewById(R.id.iv_fat);
 
         updateUI(true);
     }
@@ -81,7 +81,7 @@ public class MainActivity extends SaActivity {
     }
 
     EditText watch(int id) {
-        final EditText et = (EditText)findViewById(id);
+        final EditText et = findViewById(id);
         et.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

@@ -81,17 +81,13 @@ public class RateDialog
         if(bAskForRateIntervalOK)
         {
             setts.lLastAskForRateMillis = System.currentTimeMillis();
-            setts.save(setts.LAST_ASK_FOR_RATE_MILLIS, setts.lLastAskForRateMillis);
+            setts.save(SaAppSettings.LAST_ASK_FOR_RATE_MILLIS, setts.lLastAskForRateMillis);
         }
 
         if(app.isOnline() && !setts.isRatingDone() && bTimeForRating && cond_app_specific && bAskForRateIntervalOK )
         {
             LayoutInflater inflater = act.getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.rate_dialog, null);
-
-            final Activity actFinal = act;
-            final SaApp appFinal = app;
-            final SaAppSettings settsFinal = setts;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
             builder.setView(dialoglayout);
@@ -101,27 +97,27 @@ public class RateDialog
                     public void onClick(DialogInterface dialog, int which)
                     {
                         dialog.dismiss();
-                        actFinal.finish();
+                        act.finish();
                     }
             }).setNeutralButton(R.string.rate_dlg_never, new DialogInterface.OnClickListener() {
                 // "Never" marks rating as done, so the dialog is never offered again.
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    actFinal.finish();
-                    settsFinal.setRatingDone();
+                    act.finish();
+                    setts.setRatingDone();
                 }
             }).setPositiveButton(R.string.rate_dlg_rate_5_stars, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    actFinal.finish();
-                    settsFinal.setRatingDone();
-                    appFinal.goToPlayStoreAppPage();
+                    act.finish();
+                    setts.setRatingDone();
+                    app.goToPlayStoreAppPage();
                 }
             });
             AlertDialog dialog = builder.create();
             // Back or an outside tap finishes the activity without marking rating as done.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface dialog) { actFinal.finish(); }
+                public void onCancel(DialogInterface dialog) { act.finish(); }
             });
             dialog.show();
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 /**
  * Base activity that applies the app's soft menu key setting on every create.
  */
-public class SaActivity extends android.support.v7.app.AppCompatActivity
+public class SaActivity extends AppCompatActivity
 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
