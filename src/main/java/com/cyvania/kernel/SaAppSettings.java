@@ -18,11 +18,11 @@ public abstract class SaAppSettings
     public static final String RATING_DONE = "RatingDone";
     public static final String LAST_ASK_FOR_RATE_MILLIS = "LastAskForRateMillis";
     public static final String FIRST_REGISTERED_LAUNCH_MILLIS = "FirstRegisteredLaunchMillis";
+    public static final String RATING_CONDITION_APP_SPECIFIC = "RatingConditionAppSpecific";
+
     /**
      * Ads mode is stored as MONETIZER_ADS_MODE_ENABLED (0) or MONETIZER_ADS_MODE_REMOVED (1).
      */
-    public static final String RATING_CONDITION_APP_SPECIFIC = "RatingConditionAppSpecific";
-
     public final static String MONETIZER_ADS_MODE = "MonetizerAdsMode";
     public final static String MONETIZER_REMOVE_ADS_LAST_CHECK_MILLIS = "MonetizerRemoveAdsLastCheckMillis";
     public final static String MONETIZER_REMOVE_ADS_LAST_REQUEST_MILLIS = "MonetizerRemoveAdsLastRequestMillis";
