@@ -125,7 +125,7 @@ public class RateDialog {
 
             // Started after show() so the animation plays while the dialog is visible.
             AppCompatRatingBar ratingBar = view.findViewById(ViewIds.RATING_BAR);
-            ratingBar.startAnimation(AnimationUtils.loadAnimation(app, DialogStyle.DIALOG_STYLE));
+            ratingBar.startAnimation(AnimationUtils.loadAnimation(app, AnimIds.RATING_BAR_ANIMATION));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -3,11 +3,7 @@ package app.base;
 /**
  * RateDialog reads this through AnimationUtils.loadAnimation.
  */
-public final class DialogStyle {
+public final class AnimIds {
     // Animation resource played on the rating bar
-    public final static int DIALOG_STYLE;
-
-    static {
-        DIALOG_STYLE = 2130771994;
-    }
+    public final static int RATING_BAR_ANIMATION = 2130771994;
 }
