@@ -6,6 +6,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.cyvania.kernel.tools.DateTimeTool;
+
 /**
  * Shows the rate-this-app dialog when this app's timing rules allow it. In every case the passed
  * activity finishes, either at once or when the dialog closes.
@@ -21,20 +23,17 @@ public class RateDialog
     public void getRateDialog(final Activity act, final SaApp app, final SaAppSettings setts, boolean cond_app_specific)
     {
         boolean bTimeForRating = false;
-        // 3 * 24 * 3600000 = 259,200,000 ms. The L suffix keeps the product a long.
-        long lAskForRateInterval = 3 * 24 * 3600000L; // 3 days by default
+        long lAskForRateInterval = 3 * 24 * DateTimeTool.LONG_VALUE_HOUR; // 3 days by default
 
         //Overwrite default values for specific app IDs
         switch (app.iSplendAppID)
         {
             case 1:
-                // 30 days is 2,592,000,000 ms, which is more than Integer.MAX_VALUE, so it needs
-                // the L suffix. The 1-day term, 86,400,000, still fits in an int.
-                if ((System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * 3600000))) && (System.currentTimeMillis() < (setts.lFirstRegisteredLaunchMillis + (30 * 24 * 3600000L)))) //at least "1" day and less than "30" days after the first registered launch
+                if ((System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * DateTimeTool.LONG_VALUE_HOUR))) && (System.currentTimeMillis() < (setts.lFirstRegisteredLaunchMillis + (30 * 24 * DateTimeTool.LONG_VALUE_HOUR)))) //at least "1" day and less than "30" days after the first registered launch
                     bTimeForRating = true;
                 break;
             case 2:
-                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * 3600000))) //at least "1" days from the first registered launch
+                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * DateTimeTool.LONG_VALUE_HOUR))) //at least "1" days from the first registered launch
                     bTimeForRating = true;
                 break;
             case 3:
@@ -53,19 +52,19 @@ public class RateDialog
                 bTimeForRating = true;
                 break;
             case 10:
-                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * 3600000))) //at least "1" days from the first registered launch
+                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * DateTimeTool.LONG_VALUE_HOUR))) //at least "1" days from the first registered launch
                     bTimeForRating = true;
                 break;
             case 5:
                 // This app waits only 1 hour and re-asks every 12 hours (43,200,000 ms).
-                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 3600000))) //at least "1" hour from the first registered launch
+                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * DateTimeTool.LONG_VALUE_HOUR))) //at least "1" hour from the first registered launch
                     bTimeForRating = true;
-                lAskForRateInterval = 12 * 3600000L; //12 hours;
+                lAskForRateInterval = 12 * DateTimeTool.LONG_VALUE_HOUR; //12 hours;
                 break;
             default:
                 // With lFirstRegisteredLaunchMillis still at its default 0, this check passes at
                 // once.
-                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * 3600000))) //at least "1" days from the first registered launch
+                if (System.currentTimeMillis() > (setts.lFirstRegisteredLaunchMillis + (1 * 24 * DateTimeTool.LONG_VALUE_HOUR))) //at least "1" days from the first registered launch
                     bTimeForRating = true;
         }
 
